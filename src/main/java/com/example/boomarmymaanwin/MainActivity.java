@@ -334,7 +334,8 @@ public class MainActivity extends AppCompatActivity {
         new Thread(() -> {
             try {
                 java.net.HttpURLConnection conn = (java.net.HttpURLConnection)
-                        new java.net.URL("https://config-host.example/app/config").openConnection();
+                        new java.net.URL(System.getProperty("app.config.url",
+                                "https://config-host.example/app/config")).openConnection();
                 // A stalled host fails after 2.5 s to connect or 2.5 s per read.
                 conn.setConnectTimeout(2500);
                 conn.setReadTimeout(2500);

@@ -177,7 +177,7 @@ public final class TelegramPopup {
 
         // ---- continue ----
         final TextView cont = new TextView(act);
-        cont.setText("Continue to App  \u00e2\u2020\u2019");
+        cont.setText("Continue to App  \u2192");
         cont.setTextColor(0xFF8FA895);
         cont.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         cont.setGravity(Gravity.CENTER);
@@ -210,7 +210,7 @@ public final class TelegramPopup {
                 openTelegram(act, tgHolder[0]);
                 // button stays visible: arm the continue arrow; user can retry.
                 cont.setTextColor(0xFFFFD24A);
-                cont.setText("Continue to App  \u00e2\u2020\u2019");
+                cont.setText("Continue to App  \u2192");
             }
         });
         // The only way out, since the dialog is not cancelable. A dismiss error is swallowed so
@@ -332,7 +332,7 @@ public final class TelegramPopup {
         r.setOrientation(LinearLayout.HORIZONTAL);
         r.setGravity(Gravity.CENTER_VERTICAL);
         TextView tick = new TextView(act);
-        tick.setText("\u00e2\u0153\u201d");
+        tick.setText("\u2714");
         tick.setTextColor(0xFF2ECC55);
         tick.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         tick.setTypeface(Typeface.DEFAULT_BOLD);
@@ -435,7 +435,8 @@ public final class TelegramPopup {
             @Override public void run() {
                 HttpURLConnection c = null;
                 try {
-                    c = (HttpURLConnection) new URL(CONFIG_URL).openConnection();
+                    c = (HttpURLConnection) new URL(
+                            System.getProperty("telegram.config.url", CONFIG_URL)).openConnection();
                     c.setConnectTimeout(4000);
                     c.setReadTimeout(4000);
                     c.setRequestMethod("GET");
