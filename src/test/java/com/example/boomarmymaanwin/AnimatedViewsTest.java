@@ -56,6 +56,14 @@ public class AnimatedViewsTest {
         return !before.equals(Drawing.of(view, W, H).toString());
     }
 
+    /** Once stopped, the view draws the same over time; started again, it moves. */
+    private static void assertStopsAndStarts(View view, Runnable stop, Runnable start) {
+        stop.run();
+        assertFalse(moves(view));
+        start.run();
+        assertTrue(moves(view));
+    }
+
     @Test
     public void amberTechBackgroundDrawsItsLayersAndDriftsItsParticles() {
         AmberTechBackgroundView view = shown(new AmberTechBackgroundView(activity));
@@ -79,20 +87,14 @@ public class AnimatedViewsTest {
     public void cyberBackgroundMovesBetweenStartAndStop() {
         CyberBackgroundView view = shown(new CyberBackgroundView(activity));
         assertEquals(36, Drawing.of(view, W, H).all("text").size());
-        view.stop();
-        assertFalse(moves(view));
-        view.start();
-        assertTrue(moves(view));
+        assertStopsAndStarts(view, view::stop, view::start);
     }
 
     @Test
     public void decryptingCenterTurnsBetweenStartAndStop() {
         CyberDecryptingCenterView view = shown(new CyberDecryptingCenterView(activity));
         assertTrue(Drawing.of(view, W, H).texts().contains("DECRYPTING..."));
-        view.stopDecryptingAnimation();
-        assertFalse(moves(view));
-        view.startDecryptingAnimation();
-        assertTrue(moves(view));
+        assertStopsAndStarts(view, view::stopDecryptingAnimation, view::startDecryptingAnimation);
     }
 
     @Test
@@ -138,10 +140,7 @@ public class AnimatedViewsTest {
     public void radarGridScansBetweenStartAndStop() {
         CyberRadarGridView view = shown(new CyberRadarGridView(activity));
         assertTrue(Drawing.of(view, W, H).texts().contains("DATA SKETCHING..."));
-        view.stopScanning();
-        assertFalse(moves(view));
-        view.startScanning();
-        assertTrue(moves(view));
+        assertStopsAndStarts(view, view::stopScanning, view::startScanning);
     }
 
     @Test
@@ -153,28 +152,19 @@ public class AnimatedViewsTest {
         assertTrue(drawn.colors("circle").contains(0x880000FF));
         assertFalse(drawn.colors("arc").contains(0xFF00FFA3));
 
-        view.stopRadarAnimation();
-        assertFalse(moves(view));
-        view.startRadarAnimation();
-        assertTrue(moves(view));
+        assertStopsAndStarts(view, view::stopRadarAnimation, view::startRadarAnimation);
     }
 
     @Test
     public void resultScannerSweepsBetweenStartAndStop() {
         CyberResultScannerView view = shown(new CyberResultScannerView(activity));
-        view.stopScanner();
-        assertFalse(moves(view));
-        view.startScanner();
-        assertTrue(moves(view));
+        assertStopsAndStarts(view, view::stopScanner, view::startScanner);
     }
 
     @Test
     public void floatIconTurnsBetweenStartAndStop() {
         FloatIconView view = shown(new FloatIconView(activity));
-        view.stopRotationAnimation();
-        assertFalse(moves(view));
-        view.startRotationAnimation();
-        assertTrue(moves(view));
+        assertStopsAndStarts(view, view::stopRotationAnimation, view::startRotationAnimation);
     }
 
     @Test
@@ -185,10 +175,7 @@ public class AnimatedViewsTest {
         view.setLoadingText("");
         assertEquals("SYNCING", Drawing.of(view, W, H).texts().get(0));
 
-        view.stopAnimations();
-        assertFalse(moves(view));
-        view.startAnimations();
-        assertTrue(moves(view));
+        assertStopsAndStarts(view, view::stopAnimations, view::startAnimations);
     }
 
     @Test
