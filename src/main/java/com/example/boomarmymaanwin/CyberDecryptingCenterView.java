@@ -30,7 +30,8 @@ public class CyberDecryptingCenterView extends View {
     private ValueAnimator anim;
     private float rotationAngle = 0f;
     private float pulseFactor = 1f;
-    private float streamFraction = 0f; // Dedicated stream position from 0.0 to 1.0
+    private float streamFraction = 0f; // Dedicated stream position from 0.0 to 20.0
+    private int streamTurns = 0; // Whole turns so far, 0 to 19
     private Typeface font;
 
     public CyberDecryptingCenterView(Context context) {
@@ -111,7 +112,8 @@ public class CyberDecryptingCenterView extends View {
         barPaint.setShadowLayer(6f * d, 0, 0, 0xFFFF00EE);
 
         // One full turn every 2.4 s. The same value drives the rotation, the stream position and
-        // both pulses.
+        // both pulses. The stream position also counts 20 turns, so every column's speed
+        // (1.25, 0.85, ...) covers whole cycles before it wraps.
         anim = ValueAnimator.ofFloat(0f, 360f);
         anim.setDuration(2400);
         anim.setRepeatCount(ValueAnimator.INFINITE);
@@ -120,8 +122,9 @@ public class CyberDecryptingCenterView extends View {
         // at 0.70 to 1.0, and each frame is redrawn.
         anim.addUpdateListener(animation -> {
             float val = (float) animation.getAnimatedValue();
+            if (val < rotationAngle) streamTurns = (streamTurns + 1) % 20;
             rotationAngle = val;
-            streamFraction = val / 360f; // Bars stream downward
+            streamFraction = streamTurns + val / 360f; // Bars stream downward
             // Continuous glowing pulse (0.70 to 1.0 range)
             pulseFactor = (float) (0.85f + Math.sin(Math.toRadians(rotationAngle * 2.0f)) * 0.15f);
             invalidate();
@@ -177,8 +180,9 @@ public class CyberDecryptingCenterView extends View {
             // minimum. The clamp below keeps the value in 0..255.
             int baseA = (int) (cell[2] * pulseFactor);
             
-            // Draw stream laps for start + ch wrap-around
-            for (float py = start; py < h; py += cycleLength) {
+            // Draw stream laps for start + ch wrap-around, from the lap before, which a cell longer
+            // than 24 dp can still show at the top
+            for (float py = start - cycleLength; py < h; py += cycleLength) {
                 // The loop repeats each cell every cycle down to the view height. Laps lying
                 // entirely above the top are skipped.
                 if (py + ch > 0) {

@@ -36,9 +36,11 @@ public class CyberProgressBar extends View {
             // A callback that is already queued stops here once the flag is cleared, so it does
             // not reschedule itself.
             if (!isAnimating) return;
-            // The offset advances 1.2 px per tick and wraps to 0 at 24. At about 16 ms per tick,
-            // this runs roughly 60 times a second.
-            stripeOffset = (stripeOffset + 1.2f) % 24f;
+            // The offset advances 1.2 px per tick and wraps to 0 at the stripe period, 1.6 times
+            // the height, as onDraw lays the stripes out. At about 16 ms per tick, this runs
+            // roughly 60 times a second.
+            float period = getHeight() * 1.6f;
+            stripeOffset = period > 0 ? (stripeOffset + 1.2f) % period : 0f;
             invalidate();
             postDelayed(this, 16);
         }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 /**
- * Animated radar reticle. One 0-to-360 animator drives three layers at different rates: the sweep
+ * Animated radar reticle. One 0-to-7200 animator drives three layers at different rates: the sweep
  * at 1.6x, the dashed ring at -0.75x and the outer arcs at 1x.
  */
 public class CyberRadarTargetView extends View {
@@ -85,9 +85,10 @@ public class CyberRadarTargetView extends View {
         sweepPaint.setStyle(Paint.Style.FILL);
 
         // One full turn every 3600 ms. The linear interpolator keeps the speed constant, and each
-        // repeat restarts the value at 0.
-        rotationAnimator = ValueAnimator.ofFloat(0f, 360f);
-        rotationAnimator.setDuration(3600L);
+        // repeat restarts the value at 0. A repeat spans 20 turns, whole turns for all three
+        // layers (32 for the sweep, 15 for the ring), so none of them jumps at the restart.
+        rotationAnimator = ValueAnimator.ofFloat(0f, 7200f);
+        rotationAnimator.setDuration(72000L);
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.setInterpolator(new LinearInterpolator());
         // Every frame stores the angle and redraws; onDraw reads rotationAngle and nothing else

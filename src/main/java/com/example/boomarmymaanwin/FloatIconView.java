@@ -151,10 +151,11 @@ public class FloatIconView extends AppCompatImageView {
         // This guard stops a second animator from being created, because init, onAttachedToWindow
         // and onVisibilityChanged can all call this method.
         if (rotationAnimator != null && rotationAnimator.isStarted()) return;
-        // Over 4000 ms the angle runs 0→360 linearly, which is 90°/s, and it repeats forever.
-        // After a stop, a restart creates a fresh animator that begins again at 0°.
-        rotationAnimator = ValueAnimator.ofFloat(0f, 360f);
-        rotationAnimator.setDuration(4000L);
+        // Over 80000 ms the angle runs 0→7200 linearly, which is 90°/s, and it repeats forever.
+        // Those 20 turns are 17 whole turns of the ring at 0.85x, so neither layer jumps at the
+        // repeat. After a stop, a restart creates a fresh animator that begins again at 0°.
+        rotationAnimator = ValueAnimator.ofFloat(0f, 7200f);
+        rotationAnimator.setDuration(80000L);
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.setInterpolator(new LinearInterpolator());
         rotationAnimator.addUpdateListener(animation -> {

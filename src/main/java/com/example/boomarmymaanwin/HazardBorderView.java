@@ -29,8 +29,9 @@ public class HazardBorderView extends View {
             // Checking the flag stops the loop even if a run was already queued when the view
             // detached.
             if (!isAnimating) return;
-            // Steady movement speed
-            stripeShift = (stripeShift + 0.8f) % 24f;
+            // Steady movement speed, wrapping at the stripe period that onDraw uses (2.1h)
+            float period = getHeight() * 2.1f;
+            stripeShift = period > 0 ? (stripeShift + 0.8f) % period : 0f;
             invalidate();
             // A 32 ms delay gives roughly 31 frames per second.
             postDelayed(this, 32);

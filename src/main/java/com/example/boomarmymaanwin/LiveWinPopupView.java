@@ -161,7 +161,9 @@ public class LiveWinPopupView extends FrameLayout {
     public void startLiveWinLoop() {
         if (isRunning) return;
         isRunning = true;
-        handler.removeCallbacks(loopRunnable);
+        // Also drops an exit still pending from before a pause or stop, which would fade out the
+        // winner shown now too early.
+        handler.removeCallbacksAndMessages(null);
         showNextWinner();
         handler.postDelayed(loopRunnable, 4000L);
     }

@@ -109,8 +109,9 @@ public class LoaderView extends View {
     public void startAnimations() {
         if (spinnerAnimator != null && spinnerAnimator.isStarted()) return;
 
-        spinnerAnimator = ValueAnimator.ofFloat(0f, 360f);
-        spinnerAnimator.setDuration(1800);
+        // Five turns, six of the inner arcs at 1.2x, so neither layer jumps at the repeat.
+        spinnerAnimator = ValueAnimator.ofFloat(0f, 1800f);
+        spinnerAnimator.setDuration(9000);
         spinnerAnimator.setRepeatCount(ValueAnimator.INFINITE);
         spinnerAnimator.setInterpolator(new LinearInterpolator());
         spinnerAnimator.addUpdateListener(animation -> {

@@ -48,7 +48,9 @@ public class MainActivity extends AppCompatActivity {
      * Once true, it stays true. Every runnable and the audio thread check it, so no UI work or
      * playback starts after the splash ends.
      */
-    private boolean isFinished = false;
+    private volatile boolean isFinished = false;
+    /** Set once step 4 completes; the diagnostics ticker then stops, so "98% avg" stays. */
+    private boolean isReady = false;
 
     private MediaPlayer splashPlayer;
 
@@ -179,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
         Runnable diagRunnable = new Runnable() {
             @Override
             public void run() {
-                if (isFinished) return;
+                if (isFinished || isReady) return;
                 float cpu = 0.60f + random.nextFloat() * 0.28f;
                 float gpu = 0.50f + random.nextFloat() * 0.25f;
                 float ram = 0.65f + random.nextFloat() * 0.25f;
@@ -270,6 +272,7 @@ public class MainActivity extends AppCompatActivity {
                 if (txtDiagnosticsAvg != null) {
                     txtDiagnosticsAvg.setText("98% avg");
                 }
+                isReady = true;
                 triggerHaptic(90);
             }, 700);
         }, 3000);
@@ -340,11 +343,14 @@ public class MainActivity extends AppCompatActivity {
                 conn.setConnectTimeout(2500);
                 conn.setReadTimeout(2500);
 
-                java.io.BufferedReader br = new java.io.BufferedReader(
-                        new java.io.InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = br.readLine()) != null) sb.append(line);
+                try (java.io.BufferedReader br = new java.io.BufferedReader(
+                        new java.io.InputStreamReader(conn.getInputStream()))) {
+                    String line;
+                    while ((line = br.readLine()) != null) sb.append(line);
+                } finally {
+                    conn.disconnect();
+                }
 
                 String splashUrl =
                         new org.json.JSONObject(sb.toString()).optString("audio_splash", "");
@@ -354,7 +360,8 @@ public class MainActivity extends AppCompatActivity {
                 if (splashUrl.isEmpty() || isFinished) return;
 
                 // The fixed name in the cache dir lets the clip be reused across launches. A file
-                // under 1024 bytes is treated as unusable and downloaded again.
+                // under 1024 bytes is treated as unusable and downloaded again. A download goes to
+                // a .part file first and takes the fixed name only once it is complete.
                 java.io.File splashFile =
                         new java.io.File(getCacheDir(), "audio_splash.mp3");
 
@@ -365,15 +372,17 @@ public class MainActivity extends AppCompatActivity {
                     mp3Conn.setConnectTimeout(4000);
                     mp3Conn.setReadTimeout(4000);
 
-                    java.io.InputStream in = mp3Conn.getInputStream();
-                    java.io.FileOutputStream out = new java.io.FileOutputStream(splashFile);
-
-                    byte[] buf = new byte[4096];
-                    int n;
-                    while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-
-                    out.close();
-                    in.close();
+                    java.io.File partFile =
+                            new java.io.File(getCacheDir(), "audio_splash.mp3.part");
+                    try (java.io.InputStream in = mp3Conn.getInputStream();
+                         java.io.FileOutputStream out = new java.io.FileOutputStream(partFile)) {
+                        byte[] buf = new byte[4096];
+                        int n;
+                        while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
+                    } finally {
+                        mp3Conn.disconnect();
+                    }
+                    partFile.renameTo(splashFile);
                 }
 
                 // Checked again because a tap can finish the splash while the download runs.
@@ -381,8 +390,10 @@ public class MainActivity extends AppCompatActivity {
 
                 // The player is created on the UI thread, so this assignment, finishSplash and
                 // onDestroy all touch splashPlayer on one thread. prepare() is synchronous on the
-                // local file.
+                // local file. The flag is checked there once more, as the splash can end before
+                // this runs.
                 runOnUiThread(() -> {
+                    if (isFinished) return;
                     try {
                         splashPlayer = new MediaPlayer();
                         splashPlayer.setAudioAttributes(

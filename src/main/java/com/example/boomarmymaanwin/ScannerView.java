@@ -448,9 +448,9 @@ public class ScannerView extends View {
     private Path hexPath(float cx, float cy, float size) {
         Path p = new Path();
         for (int i = 0; i < 6; i++) {
-            // Vertices sit at -30, 30, 90 degrees and so on, which puts points at the top and
-            // bottom.
-            double a = Math.toRadians(60 * i - 30);
+            // Vertices sit at 0, 60, 120 degrees and so on, which puts points at the left and
+            // right: flat-top hexes, as the grid's column spacing and offsets lay them out.
+            double a = Math.toRadians(60 * i);
             float x = cx + (float) Math.cos(a) * size;
             float y = cy + (float) Math.sin(a) * size;
             if (i == 0) p.moveTo(x, y); else p.lineTo(x, y);

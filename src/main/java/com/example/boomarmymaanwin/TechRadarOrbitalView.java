@@ -61,7 +61,7 @@ public class TechRadarOrbitalView extends View {
     private Bitmap avatarBitmap = null;
     private ValueAnimator rotationAnimator;
     /**
-     * Current animator value in degrees, from 0 to 360; written by the update listener and read in
+     * Current animator value in degrees, from 0 to 1800; written by the update listener and read in
      * onDraw.
      */
     private float rotationAngle = 0f;
@@ -120,11 +120,12 @@ public class TechRadarOrbitalView extends View {
 
         loadAvatarBitmap();
 
-        // One lap of 0 to 360 degrees every 12 seconds, linear and repeating without end, so the
-        // angle moves at a steady 30 degrees per second and the wrap from 360 back to 0 shows no
+        // Five laps, 0 to 1800 degrees, every 60 seconds, linear and repeating without end, so
+        // the angle moves at a steady 30 degrees per second. Five laps are three of the wavy layer
+        // at 0.6x and four of the dashed ring at 0.8x, so the wrap from 1800 back to 0 shows no
         // jump.
-        rotationAnimator = ValueAnimator.ofFloat(0f, 360f);
-        rotationAnimator.setDuration(12000);
+        rotationAnimator = ValueAnimator.ofFloat(0f, 1800f);
+        rotationAnimator.setDuration(60000);
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.setInterpolator(new LinearInterpolator());
         // Each tick stores the new angle and calls invalidate(), which schedules onDraw.

@@ -370,13 +370,14 @@ public final class TelegramPopup {
     }
 
     private static void pulse(final View v) {
-        // Requests a scale to 95% over 90ms, then a scale to 100% with a 90ms start delay over
-        // 120ms. Errors are ignored, so the click handler still goes on to open the link.
+        // Scales to 95% over 90ms, and once that ends back to 100% over 120ms. Errors are
+        // ignored, so the click handler still goes on to open the link.
         try {
             v.animate().scaleX(0.95f).scaleY(0.95f).setDuration(90).withEndAction(new Runnable() {
-                @Override public void run() { }
+                @Override public void run() {
+                    v.animate().scaleX(1f).scaleY(1f).setDuration(120).start();
+                }
             }).start();
-            v.animate().scaleX(1f).scaleY(1f).setStartDelay(90).setDuration(120).start();
         } catch (Throwable ignored) {}
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnimatedViewsTest {
@@ -130,6 +131,22 @@ public class AnimatedViewsTest {
     }
 
     @Test
+    public void hazardBorderStripesScrollOnWithoutJumpingBack() {
+        HazardBorderView view = new HazardBorderView(activity);
+        activity.setContentView(view, new ViewGroup.LayoutParams(W, 20));
+        float period = 20 * 2.1f;
+        float last = Drawing.of(view, W, 20).all("path").get(0).args[0];
+        // 2 s at 0.8 px per 32 ms tick: the stripes pass their period of 42 px.
+        for (int frame = 0; frame < 100; frame++) {
+            run(20);
+            float now = Drawing.of(view, W, 20).all("path").get(0).args[0];
+            float move = ((now - last) % period + period) % period;
+            assertTrue("moved " + move, move < 1.7f);
+            last = now;
+        }
+    }
+
+    @Test
     public void promptShowsItsCursorAndTurnsItsRing() {
         CyberPromptView view = shown(new CyberPromptView(activity));
         assertEquals(">_", Drawing.of(view, W, H).texts().get(0));
@@ -153,6 +170,33 @@ public class AnimatedViewsTest {
         assertFalse(drawn.colors("arc").contains(0xFF00FFA3));
 
         assertStopsAndStarts(view, view::stopRadarAnimation, view::startRadarAnimation);
+    }
+
+    /**
+     * Runs the view for the given time and fails if any layer that it rotates turns by 10° or
+     * more, either way, from one 20 ms frame to the next.
+     */
+    private static void assertTurnsSmoothly(View view, long ms) {
+        List<Drawing.Op> last = Drawing.of(view, W, H).all("rotate");
+        for (long t = 0; t < ms; t += 20) {
+            run(20);
+            List<Drawing.Op> now = Drawing.of(view, W, H).all("rotate");
+            for (int layer = 0; layer < now.size(); layer++) {
+                float turn = now.get(layer).args[0] - last.get(layer).args[0];
+                turn = (turn % 360f + 540f) % 360f - 180f;
+                assertTrue(view.getClass().getSimpleName() + " turned " + turn, Math.abs(turn) < 10f);
+            }
+            last = now;
+        }
+    }
+
+    @Test
+    public void rotatingLayersTurnOnWithoutJumpingWhenTheirAnimatorsRepeat() {
+        // Each runs past the time when the whole turns of all its layers come round together.
+        assertTurnsSmoothly(shown(new CyberRadarTargetView(activity)), 74_000);
+        assertTurnsSmoothly(shown(new FloatIconView(activity)), 82_000);
+        assertTurnsSmoothly(shown(new LoaderView(activity)), 10_000);
+        assertTurnsSmoothly(shown(new TechRadarOrbitalView(activity)), 62_000);
     }
 
     @Test

@@ -29,11 +29,26 @@ final class ConfigServer implements AutoCloseable {
     }
 
     ConfigServer serve(String path, byte[] body) {
+        return serve(path, body, false);
+    }
+
+    /** Sends the first half of the body in chunks and then drops the connection. */
+    ConfigServer serveCutShort(String path, byte[] body) {
+        return serve(path, body, true);
+    }
+
+    private ConfigServer serve(String path, byte[] body, boolean cutShort) {
         AtomicInteger count = hits.computeIfAbsent(path, p -> new AtomicInteger());
         server.createContext(path, exchange -> {
             count.incrementAndGet();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
+            exchange.sendResponseHeaders(200, cutShort ? 0 : body.length);
+            OutputStream out = exchange.getResponseBody();
+            if (cutShort) {
+                out.write(body, 0, body.length / 2);
+                out.flush();
+                throw new IOException("connection dropped");
+            }
+            try (out) {
                 out.write(body);
             }
         });

@@ -88,6 +88,17 @@ public class SplashAudioTest {
     }
 
     @Test
+    public void aDownloadCutShortLeavesNoClipInTheCache() throws Exception {
+        server.serveCutShort("/cut", clip);
+        server.serve("/app/config", "{\"audio_splash\":\"" + server.url("/cut") + "\"}");
+        launchAndWait(1000);
+
+        assertEquals(1, server.hits("/cut"));
+        assertFalse(cached.exists());
+        assertTrue(players.isEmpty());
+    }
+
+    @Test
     public void aCachedClipOfAtLeast1024BytesIsNotFetchedAgain() throws Exception {
         byte[] earlier = new byte[1024];
         Files.write(cached.toPath(), earlier);
