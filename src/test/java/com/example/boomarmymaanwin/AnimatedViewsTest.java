@@ -130,20 +130,28 @@ public class AnimatedViewsTest {
         assertTrue(moves(view));
     }
 
-    @Test
-    public void hazardBorderStripesScrollOnWithoutJumpingBack() {
-        HazardBorderView view = new HazardBorderView(activity);
+    /**
+     * Shows the view W x 20 and fails if its first path, stripes that repeat every period, moves
+     * back or by maxMove or more from one 20 ms frame to the next, over the given time.
+     */
+    private void assertScrollsOn(View view, float period, float maxMove, long ms) {
         activity.setContentView(view, new ViewGroup.LayoutParams(W, 20));
-        float period = 20 * 2.1f;
         float last = Drawing.of(view, W, 20).all("path").get(0).args[0];
-        // 2 s at 0.8 px per 32 ms tick: the stripes pass their period of 42 px.
-        for (int frame = 0; frame < 100; frame++) {
+        for (long t = 0; t < ms; t += 20) {
             run(20);
             float now = Drawing.of(view, W, 20).all("path").get(0).args[0];
             float move = ((now - last) % period + period) % period;
-            assertTrue("moved " + move, move < 1.7f);
+            assertTrue(view.getClass().getSimpleName() + " moved " + move, move < maxMove);
             last = now;
         }
+    }
+
+    @Test
+    public void stripesScrollOnWithoutJumpingBack() {
+        // Each runs past its stripe period: 1.2 px per 16 ms tick over 32 px, 0.8 px per 32 ms
+        // tick over 42 px.
+        assertScrollsOn(new CyberProgressBar(activity), 20 * 1.6f, 2.5f, 800);
+        assertScrollsOn(new HazardBorderView(activity), 20 * 2.1f, 1.7f, 2000);
     }
 
     @Test

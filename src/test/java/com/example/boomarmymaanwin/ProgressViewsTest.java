@@ -66,22 +66,6 @@ public class ProgressViewsTest {
         assertTrue(Drawing.of(bar, 200, 20).all("rect").isEmpty());
     }
 
-    @Test
-    public void cyberProgressBarStripesScrollOnWithoutJumpingBack() {
-        CyberProgressBar bar = new CyberProgressBar(activity);
-        activity.setContentView(bar, new ViewGroup.LayoutParams(200, 20));
-        float period = 20 * 1.6f;
-        float last = fillEnd(bar, "path", 0);
-        // 800 ms at 1.2 px per 16 ms tick: the stripes pass their period of 32 px.
-        for (int frame = 0; frame < 50; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            float now = fillEnd(bar, "path", 0);
-            float move = ((now - last) % period + period) % period;
-            assertTrue("moved " + move, move < 2.5f);
-            last = now;
-        }
-    }
-
     /** How many of the four step circles are drawn lit. */
     private static int litCircles(StepProgressTrackView track) {
         int lit = 0;
