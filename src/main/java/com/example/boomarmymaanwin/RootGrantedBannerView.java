@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class RootGrantedBannerView extends FrameLayout {
-    private final Paint bgPaint = new Paint(1);
-    private final Paint borderPaint = new Paint(1);
-    private final Paint glowPaint = new Paint(1);
+    private final Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint glowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF cardRect = new RectF();
     private final RectF glowRect = new RectF();
     private float glowAlpha = 0.7f;
@@ -37,23 +37,23 @@ public class RootGrantedBannerView extends FrameLayout {
         // A ViewGroup skips onDraw unless this is cleared.
         setWillNotDraw(false);
         this.bgPaint.setStyle(Paint.Style.FILL);
-        this.bgPaint.setColor(-198967246);
+        this.bgPaint.setColor(0xF4240032);
         this.borderPaint.setStyle(Paint.Style.STROKE);
         this.borderPaint.setStrokeWidth(3.5f * getResources().getDisplayMetrics().density);
-        this.borderPaint.setColor(-65298);
+        this.borderPaint.setColor(0xFFFF00EE);
         this.glowPaint.setStyle(Paint.Style.STROKE);
         this.glowPaint.setStrokeWidth(8.0f * getResources().getDisplayMetrics().density);
-        this.glowPaint.setColor(-1996554002);
+        this.glowPaint.setColor(0x88FF00EE);
         this.glowPaint.setMaskFilter(new BlurMaskFilter(16.0f * getResources().getDisplayMetrics().density, BlurMaskFilter.Blur.NORMAL));
         // Software layer so the blur mask filter is rendered
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
         // One pulse runs 0.45 to 0.95 and back over 1200 ms and repeats forever, so each loop
         // starts and ends at the same value.
         this.glowAnimator = ValueAnimator.ofFloat(0.45f, 0.95f, 0.45f);
         this.glowAnimator.setDuration(1200L);
-        this.glowAnimator.setRepeatCount(-1);
+        this.glowAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.glowAnimator.addUpdateListener(animation -> {
-            this.glowAlpha = ((Float) animation.getAnimatedValue()).floatValue();
+            this.glowAlpha = (float) animation.getAnimatedValue();
             invalidate();
         });
     }
@@ -71,7 +71,7 @@ public class RootGrantedBannerView extends FrameLayout {
         }
     }
 
-    @Override // android.view.View
+    @Override
     protected void onDraw(Canvas canvas) {
         int w = getWidth();
         int h = getHeight();
@@ -94,7 +94,7 @@ public class RootGrantedBannerView extends FrameLayout {
         super.onDraw(canvas);
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancel the endless animator so it stops invalidating a detached view.
