@@ -298,13 +298,8 @@ public class CyberFloatingCardView extends LinearLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             float rawX = event.getRawX();
             float rawY = event.getRawY();
-            boolean triggerBubble = true;
 
-            if (isTouchOnButton(this, rawX, rawY)) {
-                triggerBubble = false;
-            }
-
-            if (triggerBubble) {
+            if (!isTouchOnButton(this, rawX, rawY)) {
                 // The hit test uses screen coordinates, but the burst is placed in this view's own
                 // coordinates.
                 spawnSquareBubbleBurst(event.getX(), event.getY());

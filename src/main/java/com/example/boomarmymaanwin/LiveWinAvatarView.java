@@ -108,7 +108,7 @@ public class LiveWinAvatarView extends View {
         badgeBgPaint.setStyle(Paint.Style.FILL);
         badgeBgPaint.setColor(0xFF00C853); // Green badge background
 
-        trophyPaint.setTextAlign(android.graphics.Paint.Align.CENTER);
+        trophyPaint.setTextAlign(Paint.Align.CENTER);
         trophyPaint.setTextSize(9.0f * d);
     }
 

@@ -292,8 +292,7 @@ public class LiveWinPopupView extends FrameLayout {
         public WinnerItem(String name, String amount, String game, int avatarResId) {
             this.name        = name;
             // Cap displayed amount at ₹14000 — parse numeric portion and clamp
-            String capped    = capAmount(amount, 14000);
-            this.amount      = capped;
+            this.amount      = capAmount(amount, 14000);
             this.game        = game;
             this.avatarResId = avatarResId;
         }

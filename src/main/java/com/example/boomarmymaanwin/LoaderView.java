@@ -166,10 +166,9 @@ public class LoaderView extends View {
         float centerY = h * 0.42f;
 
         // Glowing center
-        int tl = 0x3300FFA3;
         float glowR = 35f * density;
         Shader radial = new RadialGradient(centerX, centerY, glowR,
-                new int[]{tl, 0x1000FFA3, 0x00000000},
+                new int[]{0x3300FFA3, 0x1000FFA3, 0x00000000},
                 new float[]{0f, 0.6f, 1f},
                 Shader.TileMode.CLAMP);
         glowPaint.setShader(radial);

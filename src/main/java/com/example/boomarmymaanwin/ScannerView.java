@@ -65,8 +65,8 @@ public class ScannerView extends View {
     private static final int HEX_COLS = 6;
     private static final int HEX_ROWS = 4;
     /**
-     * Indexed as row * HEX_COLS + col. hexActivated counts the true entries here, and the shown
-     * code only ever sets cells, never clears them.
+     * Indexed as row * HEX_COLS + col. hexActivated counts the true entries here, and the view only
+     * ever sets cells, never clears them.
      */
     private final boolean[] hexActive  = new boolean[HEX_COLS * HEX_ROWS];
     private final float[]   hexAlpha   = new float[HEX_COLS * HEX_ROWS];
@@ -230,8 +230,7 @@ public class ScannerView extends View {
         for (int i = 0; i < hexActive.length; i++) {
             if (hexActive[i]) {
                 // Fades in by 0.06 per tick, so a cell reaches full alpha after about 17 ticks.
-                float target = hexAlpha[i] < 1f ? Math.min(1f, hexAlpha[i] + 0.06f) : 1f;
-                hexAlpha[i] = target;
+                hexAlpha[i] = hexAlpha[i] < 1f ? Math.min(1f, hexAlpha[i] + 0.06f) : 1f;
             }
         }
     }

@@ -73,7 +73,7 @@ public class StepProgressTrackView extends View {
         activeStep = Math.max(1, Math.min(4, step));
 
         // Smooth line fill animation
-        ValueAnimator anim = ValueAnimator.ofFloat(animatedLineProgress, (float) activeStep);
+        ValueAnimator anim = ValueAnimator.ofFloat(animatedLineProgress, activeStep);
         anim.setDuration(450);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.addUpdateListener(animation -> {
@@ -114,8 +114,8 @@ public class StepProgressTrackView extends View {
             canvas.drawLine(x1, cy, x2, cy, linePaint);
             
             // Progress portion
-            float segmentStart = (float) (i + 1);
-            float segmentEnd = (float) (i + 2);
+            float segmentStart = i + 1;
+            float segmentEnd = i + 2;
             // Segment i fills once progress passes i + 1, so step k fills k - 1 segments. For
             // example, 2.5 gives the first segment full and the second half full.
             if (animatedLineProgress > segmentStart) {
