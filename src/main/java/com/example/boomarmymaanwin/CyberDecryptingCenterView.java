@@ -166,7 +166,7 @@ public class CyberDecryptingCenterView extends View {
     private void drawStreamingColumn(Canvas canvas, float x, float barWidth, float speedMultiplier,
                                      float cycleLength, float[][] cells, float d, float h) {
         // A corner radius of half the bar width gives the bars fully rounded pill ends.
-        float cx = barWidth / 2f;
+        float cornerRadius = barWidth / 2f;
         // Compute offset of cells
         float offset = (streamFraction * cycleLength * speedMultiplier) % cycleLength;
         // Each cell start is shifted by the offset, wrapped into [0, cycle), then raised 24 dp so
@@ -188,7 +188,7 @@ public class CyberDecryptingCenterView extends View {
                 if (py + ch > 0) {
                     barPaint.setAlpha(Math.min(255, Math.max(0, baseA)));
                     barRect.set(x, py, x + barWidth, py + ch);
-                    canvas.drawRoundRect(barRect, cx, cx, barPaint);
+                    canvas.drawRoundRect(barRect, cornerRadius, cornerRadius, barPaint);
                 }
             }
         }

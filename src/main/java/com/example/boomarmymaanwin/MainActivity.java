@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
 
-        playSplashAudioFromGit();
+        playSplashAudioFromConfig();
 
         View splashRoot = findViewById(R.id.splashRoot);
         // With decor fitting turned off, content draws under the system bars. Padding the root by
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void playSplashAudioFromGit() {
+    private void playSplashAudioFromConfig() {
         // Network I/O runs off the main thread, where Android refuses it.
         new Thread(() -> {
             try {
