@@ -31,7 +31,6 @@ public class CyberDecryptingCenterView extends View {
     private float rotationAngle = 0f;
     private float pulseFactor = 1f;
     private float streamFraction = 0f; // Dedicated stream position from 0.0 to 20.0
-    private int streamTurns = 0; // Whole turns so far, 0 to 19
     private Typeface font;
 
     public CyberDecryptingCenterView(Context context) {
@@ -112,19 +111,18 @@ public class CyberDecryptingCenterView extends View {
         barPaint.setShadowLayer(6f * d, 0, 0, 0xFFFF00EE);
 
         // One full turn every 2.4 s. The same value drives the rotation, the stream position and
-        // both pulses. The stream position also counts 20 turns, so every column's speed
-        // (1.25, 0.85, ...) covers whole cycles before it wraps.
-        anim = ValueAnimator.ofFloat(0f, 360f);
-        anim.setDuration(2400);
+        // both pulses. A repeat spans 20 turns, so every column's speed (1.25, 0.85, ...) covers
+        // whole cycles before the value wraps.
+        anim = ValueAnimator.ofFloat(0f, 7200f);
+        anim.setDuration(48000);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.setInterpolator(new LinearInterpolator());
         // Derives the per-frame state. The pulse uses twice the angle, so it peaks twice per turn
         // at 0.70 to 1.0, and each frame is redrawn.
         anim.addUpdateListener(animation -> {
             float val = (float) animation.getAnimatedValue();
-            if (val < rotationAngle) streamTurns = (streamTurns + 1) % 20;
             rotationAngle = val;
-            streamFraction = streamTurns + val / 360f; // Bars stream downward
+            streamFraction = val / 360f; // Bars stream downward
             // Continuous glowing pulse (0.70 to 1.0 range)
             pulseFactor = (float) (0.85f + Math.sin(Math.toRadians(rotationAngle * 2.0f)) * 0.15f);
             invalidate();
